@@ -1,6 +1,6 @@
 /*
  * The app's host here, in place of a device: Robolectric runs Main through to ViewPage against the
- * feed stand-in, and prints the list's rows. Run: mvn -q test -Dtest=AppHost
+ * feed stand-in, and prints the list's rows.
  */
 package stubs;
 

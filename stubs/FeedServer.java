@@ -14,20 +14,15 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 public class FeedServer {
 
-	public static void main(String[] args) throws IOException {
-		start(Integer.parseInt(args[0]), Paths.get(args[1]));
-	}
-
 	public static HttpServer start(int port, Path catalogue) throws IOException {
 		List<String[]> videos = new ArrayList<>();
 		for (String line : Files.readAllLines(catalogue)) {
-			if (!line.trim().isEmpty()) videos.add((line + "\t\t").split("\t", 3));
+			videos.add((line + "\t\t").split("\t", 3));
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", exchange -> {
@@ -53,7 +48,7 @@ public class FeedServer {
 	private static String feed(List<String[]> videos, String query) throws IOException {
 		String word = "";
 		int max = 25;
-		for (String pair : (query == null ? "" : query).split("&")) {
+		for (String pair : query.split("&")) {
 			String value = URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8");
 			if (pair.startsWith("q=")) word = value.toLowerCase();
 			if (pair.startsWith("max-results=")) max = Integer.parseInt(value);

@@ -71,8 +71,9 @@ public class ViewPage extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Hides the list while the player is in use. The back key makes it visible again.
-				listVideo.setVisibility(View.GONE);
+				// Hides the list while the player is fullscreen. The back key makes it visible again.
+				if (webView.inCustomView())
+					listVideo.setVisibility(View.GONE);
 				
 			}
 		});
@@ -111,6 +112,7 @@ public class ViewPage extends Activity {
 	@Override
     public void onDestroy() {
         listVideo.setAdapter(null);
+        webView.destroy();
         super.onDestroy();
     }
 	
@@ -132,6 +134,13 @@ public class ViewPage extends Activity {
     public void onStop() {
         super.onStop();
         webView.stopLoading();
+        webView.onPause();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        webView.onResume();
     }
     
     @Override

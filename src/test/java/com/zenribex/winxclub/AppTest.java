@@ -123,9 +123,11 @@ public class AppTest {
 	public void playerHidesListAndBackLeavesFullscreenThenCloses() {
 		open();
 		page.webView.performClick();
-		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.VISIBLE, list.getVisibility());
 		boolean[] hidden = {false};
 		shadowOf(page.webView).getWebChromeClient().onShowCustomView(new View(page), () -> hidden[0] = true);
+		page.webView.performClick();
+		assertEquals(View.GONE, list.getVisibility());
 		back();
 		assertTrue(hidden[0]);
 		assertEquals(View.VISIBLE, list.getVisibility());
@@ -138,8 +140,10 @@ public class AppTest {
 	public void rotationRestoresPlayerInsteadOfDefaultEmbed() {
 		open();
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		// Robolectric's WebView keeps no history by itself: this entry stands for the embed page having loaded.
+		// Robolectric's WebView keeps no history: this stands for the embed page having loaded.
 		shadowOf(page.webView).pushEntryToHistory(FIRST);
+		controller.pause().stop().restart();
+		assertTrue(shadowOf(page.webView).wasOnPauseCalled() && shadowOf(page.webView).wasOnResumeCalled());
 		controller.recreate();
 		assertEquals(FIRST, shadowOf(controller.get().webView).getLastLoadedUrl());
 	}
