@@ -32,7 +32,7 @@ public class AppHost {
 
 	// Starts the feed stand-in as the proxy of the app's http URLs.
 	public static HttpServer serve(String catalogue) throws IOException {
-		HttpServer server = FeedServer.start(0, Paths.get(catalogue));
+		HttpServer server = FeedServer.start(Paths.get(catalogue));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		return server;

@@ -19,12 +19,12 @@ import java.util.List;
 
 public class FeedServer {
 
-	public static HttpServer start(int port, Path catalogue) throws IOException {
+	public static HttpServer start(Path catalogue) throws IOException {
 		List<String[]> videos = new ArrayList<>();
 		for (String line : Files.readAllLines(catalogue)) {
 			videos.add((line + "\t\t").split("\t", 3));
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			URI uri = exchange.getRequestURI();
 			String[] path = uri.getPath().split("/");
